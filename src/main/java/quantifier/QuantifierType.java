@@ -1,0 +1,5 @@
+package quantifier;
+
+public enum QuantifierType {
+	GLOBAL_SCOPE, FORALL, EXISTS;
+}
