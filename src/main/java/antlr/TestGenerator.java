@@ -420,8 +420,7 @@ import validator.Validator;
                 int alt2=2;
                 int LA2_0 = input.LA(1);
 
-                // The method name is optional. Without it functionName is null, the funTable
-                // lookup fails, and the internal-error message is printed.
+                // The method name is optional: a constructor has none, and its class name stands in.
                 if ( (LA2_0==ID) ) {
                     alt2=1;
                 }
@@ -489,17 +488,18 @@ import validator.Validator;
 
                 String functionName = funId != null ? funId.getText() : null;
 
-                // Parameter lists are stored only for methods already present in funTable. Unknown
-                // names are reported but still get a FuncTest.
-                if(funTable.containsKey(functionName)) {
+                final FuncTest funcTest = new FuncTest(functionName, parameters, retType, symTable, funTable);
 
-                    funTable.get(functionName).setParameters(parameters);
+                // Parameter lists are stored only for methods already present in funTable, under
+                // the test's name: a constructor's is its class name. Unknown names are reported
+                // but still get a FuncTest.
+                if(funTable.containsKey(funcTest.getFunName())) {
+
+                    funTable.get(funcTest.getFunName()).setParameters(parameters);
                 }
                 else {
                     System.err.println("Internal error: unable to store method information");
                 }
-
-                final FuncTest funcTest = new FuncTest(functionName, parameters, retType, symTable, funTable);
 
                 loop5:
                 do {

@@ -378,7 +378,10 @@ public class Controller {
 			return null;
 		}
 	}
-	private Constructor getConstructor(Class clazz, List<Parameter> parameters) {
+	/**
+	 * The constructor of the class with the given parameter types, or null when it has none.
+	 */
+	public Constructor getConstructor(Class clazz, List<Parameter> parameters) {
 		Class[] paramClasses = new Class[parameters.size()];
 		for(int paramIndex = 0; paramIndex < parameters.size(); ++paramIndex){
 			Type parameterType = parameters.get(paramIndex).getType();

@@ -205,8 +205,8 @@ public class JavaExpressionEvaluator {
 			instance = ReflexiveSupport.getFieldValue(instance, field);
 		}
 		// Only primitives, numbers, strings, characters and booleans are turned into text; other
-		// values leave the expression unchanged. A null field value fails here.
-		if (!(instance.getClass().isPrimitive() || Number.class.isAssignableFrom(instance.getClass())
+		// values, and parts that are not fields (a null result), leave the expression unchanged.
+		if (instance == null || !(instance.getClass().isPrimitive() || Number.class.isAssignableFrom(instance.getClass())
 				|| String.class.isAssignableFrom(instance.getClass())
 				|| Character.class.isAssignableFrom(instance.getClass()) || Boolean.class
 					.isAssignableFrom(instance.getClass()))) {

@@ -48,17 +48,17 @@ public class JavaTestUtility {
 
 	/**
 	 * This method will return the default instance for the passed in class
-	 * using the default/first constructor in the class.
+	 * using the constructor whose parameters the function table holds.
 	 * 
 	 * @param clazz the class to get the default instance for
 	 * @return the default instance for the specified class
 	 */
 	@SuppressWarnings("rawtypes")
 	public Object getDefaultObject(Class clazz) {
-		// Uses the first constructor returned by ReflexiveSupport and looks its parameters up by
-		// constructor name in the function table; a missing entry fails on getParameters.
-		Constructor constructor = ReflexiveSupport.getConstructors(clazz)[0];
-		Function function = testInformation.getFunTable().get(constructor.getName());
+		// Constructors are keyed by class name in the function table; a missing entry fails on
+		// getParameters.
+		Function function = testInformation.getFunTable().get(clazz.getName());
+		Constructor constructor = controller.getConstructor(clazz, function.getParameters());
 		return ObjectGenerator.getDefaultObject(constructor, function.getParameters());
 	}
 

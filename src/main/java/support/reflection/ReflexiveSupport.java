@@ -74,7 +74,9 @@ public abstract class ReflexiveSupport {
 		try {
 			return Class.forName(fullClassName);
 		} catch (final ClassNotFoundException e) {
-			return null;
+			// Since Java 9 the class path no longer lists the JDK's classes: an implicitly imported
+			// name such as String is looked up in java.lang.
+			return getClass(file, "java.lang." + filePath, null);
 		}
 	}
 
@@ -177,7 +179,8 @@ public abstract class ReflexiveSupport {
 	 *
 	 * @param clazz the parent object declaring the field
 	 * @param fieldIdentifier the field identifier
-	 * @return a Field instance, set to accessible.
+	 * @return a Field instance, set to accessible unless its module does not open it (the JDK's own
+	 *         classes since Java 9).
 	 * @throws NoSuchFieldException if neither a declared nor a public field matches
 	 */
 	public static Field getField(final Class clazz, final String fieldIdentifier) throws NoSuchFieldException {
@@ -189,13 +192,14 @@ public abstract class ReflexiveSupport {
 		} catch (final NoSuchFieldException e) {
 			field = clazz.getField(fieldIdentifier);
 		}
-		field.setAccessible(true);
+		field.trySetAccessible();
 		return field;
 	}
 
 	/**
 	 * The set removes fields that appear as both declared and public; the order of the returned
-	 * array is not defined.
+	 * array is not defined. Fields that cannot be made accessible (those of the JDK's own classes
+	 * since Java 9) are left out.
 	 */
 	public static Field[] getFields(final Class<?> clazz) {
 		final HashSet<Field> fieldsSet = new HashSet<Field>();
@@ -205,12 +209,10 @@ public abstract class ReflexiveSupport {
 		final Field[] inheritedPublicFields = clazz.getFields();
 
 		for (Field field : declaredFields) {
-			field.setAccessible(true);
-			fieldsSet.add(field);
+			if (field.trySetAccessible()) {fieldsSet.add(field);}
 		}
 		for (Field field : inheritedPublicFields) {
-			field.setAccessible(true);
-			fieldsSet.add(field);
+			if (field.trySetAccessible()) {fieldsSet.add(field);}
 		}
 
 		Field[] fields = new Field[fieldsSet.size()];
@@ -255,11 +257,11 @@ public abstract class ReflexiveSupport {
 		final Method[] inheritedPublicMethods = clazz.getMethods();
 
 		for (final Method method : declaredMethods) {
-			method.setAccessible(true);
+			method.trySetAccessible();
 			methodsSet.add(method);
 		}
 		for (final Method method : inheritedPublicMethods) {
-			method.setAccessible(true);
+			method.trySetAccessible();
 			methodsSet.add(method);
 		}
 
@@ -278,7 +280,7 @@ public abstract class ReflexiveSupport {
 			constructor = clazz.getConstructor(parameters);
 		}
 
-		constructor.setAccessible(true);
+		constructor.trySetAccessible();
 		return constructor;
 	}
 
@@ -292,12 +294,12 @@ public abstract class ReflexiveSupport {
 		final Constructor[] inheritedPublicConstructors = clazz.getConstructors();
 
 		for (final Constructor constructor : declaredConstructors) {
-			constructor.setAccessible(true);
+			constructor.trySetAccessible();
 			constructorsSet.add(constructor);
 		}
 
 		for (final Constructor constructor : inheritedPublicConstructors) {
-			constructor.setAccessible(true);
+			constructor.trySetAccessible();
 			constructorsSet.add(constructor);
 		}
 

@@ -48,6 +48,8 @@ public class FuncTest extends Scope
     private boolean hasReturn;
     // Name of an object in which a method is called (i.e. dot operator)
     private String fieldAccess;
+    // A constructor's test, named after its class, builds the object under test
+    private boolean constructor;
 
     private HashMap<String, Member> symTable;
     private HashMap<String, Function> funTable;
@@ -65,8 +67,9 @@ public class FuncTest extends Scope
 
     public FuncTest(String  funName, List<Parameter> parameters, Type returnType, HashMap<String, Member> symTable, HashMap<String, Function> funTable)
     {
-        // With no name given, the name of the return type's represented class is used, so
-        // returnType must not be null in that case.
+        // With no name given, the test is a constructor's and the name of the return type's
+        // represented class is used, so returnType must not be null in that case.
+        constructor = funName == null;
         if(funName == null)
         {
             this.funName = returnType.getRepresentedClass().getName();
@@ -377,7 +380,9 @@ public class FuncTest extends Scope
             if (ret) {
                 methodCall += "ret = ";
             }
-            methodCall += fieldAccess + funName + "(";
+            // A constructor's result replaces the object that fieldAccess names.
+            methodCall += constructor ? fieldAccess.substring(0, fieldAccess.length() - 1) + " = new " : fieldAccess;
+            methodCall += funName + "(";
             for(int i = 0; i<parameters.size(); i++)
             {
                 methodCall = methodCall + "param_" + Integer.toString(i);
@@ -400,7 +405,7 @@ public class FuncTest extends Scope
             methodCall += indent + "Class[] paramClasses = {";
             for(int i = 0; i<parameters.size(); i++)
             {
-                methodCall = methodCall + parameters.get(i).getType().getRepresentedClass().getName();
+                methodCall = methodCall + getName(parameters.get(i).getType().getRepresentedClass()) + ".class";
                 if(i != parameters.size()-1)
                     methodCall = methodCall + ", ";
             }
@@ -995,20 +1000,14 @@ public class FuncTest extends Scope
     }
 
     /**
-     * Builds "Class[] parameterClasses = {...};". Primitive types are emitted as "int.class";
-     * other types use the Class string form. The trailing comma is cut, and an empty parameter
-     * list gives "{}".
+     * Builds "Class[] parameterClasses = {...};" of class literals, such as "int.class". The
+     * trailing comma is cut, and an empty parameter list gives "{}".
      */
     private String getParameterClassesDeclaration() {
         StringBuilder intermediateString = new StringBuilder(indent);
         intermediateString.append("Class[] parameterClasses = {");
         for (Parameter parameter : getParameters()) {
-            Class clazz = parameter.getType().getRepresentedClass();
-            if (clazz.isPrimitive()) {
-                intermediateString.append(clazz.getName() + ".class");
-            } else {
-                intermediateString.append(parameter.getType().getRepresentedClass());
-            }
+            intermediateString.append(getName(parameter.getType().getRepresentedClass()) + ".class");
             intermediateString.append(",");
         }
         if (intermediateString.lastIndexOf(",") > -1) {

@@ -72,7 +72,8 @@ public final class JavaAdapter extends LanguageAdapter
             /*Test notation*/
             generatedCode = generatedCode + "\n" + indent + "@Test" + "\n";
             /*Generate the function definition*/
-            generatedCode = generatedCode + indent + "public void " + funcTest.getFunName() + "Test()" + "\n";
+            // A constructor's test is named after the simple name of its class.
+            generatedCode = generatedCode + indent + "public void " + funcTest.getFunName().substring(funcTest.getFunName().lastIndexOf('.') + 1) + "Test()" + "\n";
             /*Write the opening brace for the function*/
             generatedCode = generatedCode + indent + "{" + "\n";
             /*Generate the individual call*/
@@ -152,6 +153,8 @@ public final class JavaAdapter extends LanguageAdapter
         // This runs before generatedSetUp, so the root directory is already set when the test
         // instance is registered.
         setUp = setUp + indent + indent + "Controller.getInstance().setRootDirectory(rootDirectory);" + "\n";
+        // The tests call setUp after each combination, which then runs against a new object.
+        setUp = setUp + indent + indent + "testObj = (" + fileName + ")javaTestUtility.getDefaultObject(clazz);" + "\n";
         setUp = setUp + indent + "}" + "\n";
         return setUp;
     }

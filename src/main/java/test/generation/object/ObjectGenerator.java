@@ -6,6 +6,7 @@ import databank.DatabankManager;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
@@ -43,22 +44,23 @@ public abstract class ObjectGenerator {
 		Set<Object> objects = databankManager.getSampleOfPreparedObjects(clazz, MINIMUM_OBJECT_COUNT);
 		ArrayList<Object> builtObjects = new ArrayList<Object>();
 		
-		// Only an exact count of five returns the prepared objects. Otherwise the returned list
-		// holds only newly built objects.
+		// The prepared objects come first; new ones are built only for the shortfall.
+		builtObjects.addAll(objects);
 		if (objects.size() == MINIMUM_OBJECT_COUNT) {
-			builtObjects.addAll(objects);
 			return builtObjects;
 		}
 
-		Constructor<?> constructor = ReflexiveSupport.getConstructors(clazz)[0];
-		Function function = functionTable.get(constructor.getName());
+		// The function table holds only the class under test's constructor; other classes are
+		// built with their constructor without parameters.
+		Function function = functionTable.get(clazz.getName());
 		List<Parameter> parameters = new ArrayList<Parameter>();
+		if (function != null)
+			parameters = function.getParameters();
+		Constructor<?> constructor = controller.getConstructor(clazz, parameters);
 		
 		// Builds only the shortfall. For example, 2 prepared objects gives valueType 0 to 2, which
 		// is three attempts. The loop stops at the first null.
 		for (int valueType = 0; valueType < MINIMUM_OBJECT_COUNT - objects.size(); valueType++) {
-			if (function != null)
-				parameters = function.getParameters();
 			// A fresh default instance is made on each pass because generateValues writes into the
 			// object it is given.
 			Object defaultObject = getDefaultObject(constructor, parameters);
@@ -77,7 +79,12 @@ public abstract class ObjectGenerator {
 			return null;
 		
 		Class<?> clazz = defaultObject.getClass();
-		Field[] fields = ReflexiveSupport.getFields(clazz);
+		// Static fields belong to the class, not to a sample object, and are left as they are.
+		ArrayList<Field> instanceFields = new ArrayList<Field>();
+		for (Field field : ReflexiveSupport.getFields(clazz))
+			if (!Modifier.isStatic(field.getModifiers()))
+				instanceFields.add(field);
+		Field[] fields = instanceFields.toArray(new Field[instanceFields.size()]);
 		
 		// Gives one count per field, in the same order as fields. Zero marks a field to be left
 		// null.
@@ -270,7 +277,8 @@ public abstract class ObjectGenerator {
 		
 		//mixed-radix enumeration of the remaining combinations
 		
-		int clicks = value - (maxPossible - 1);
+		// The diagonal above gives maxPossible combinations, and one (all -1) when no base is above 0.
+		int clicks = value - (Math.max(maxPossible, 1) - 1);
 
 		for (int i = combo.length - 2; i >= 0; i--) {
 			if (bases[i] > 0) {
