@@ -2192,6 +2192,12 @@ import validator.Validator;
 
 
 
+    // An operand that is a binary operation keeps its grouping in the condition text: "(x + 1) * 2".
+    private String grouped(Object operand, String cond) {
+        int type = ((CommonTree) operand).getType();
+        return type >= AND && type <= DIVIDE ? "(" + cond + ")" : cond;
+    }
+
     // $ANTLR start "isWild"
     public final Boolean isWild(Type type) throws RecognitionException {
         Boolean wild = null;
@@ -2688,7 +2694,10 @@ import validator.Validator;
 
 
                 retval.cond = (id != null ? id.cond : null) + "[" + exp.cond + "]";
-                retval.type = validator.getArrayComponentType(currentType.getRepresentedClass(), (id != null ?
+                // A name that resolved to an array, such as a parameter, gives its component type;
+                // otherwise the name is looked up as an array field.
+                retval.type = id != null && id.type != null && id.type.getRepresentedClass().isArray() ? validator.getType(id.type.getRepresentedClass().getComponentType()) :
+                        validator.getArrayComponentType(currentType.getRepresentedClass(), (id != null ?
                         input.getTokenStream().toString(
                                 input.getTreeAdaptor().getTokenStartIndex(id.start),
                                 input.getTreeAdaptor().getTokenStopIndex(id.start)
@@ -2737,10 +2746,11 @@ import validator.Validator;
                 state._fsp--;
 
 
-                retval.cond = token + ret.cond;
+                retval.cond = token + grouped(ret.start, ret.cond);
                 retval.type = ret.type;
 
-                if(!hasOr) {
+                // A negative literal or a negation inside a larger expression is not a condition.
+                if(!hasOr && !subexpression) {
 
                     condHolder.add(retval.cond);
                 }
@@ -2794,6 +2804,9 @@ import validator.Validator;
             hasOr = true;
         }
 
+        // Only an operation that is not part of a larger expression records itself as a condition.
+        boolean recorded = !subexpression;
+
         // A binary child is treated as a subexpression unless the whole chain above it is plain &&
         // with no ||. For "a > 0 && b < 1" the && keeps its own flag false, but each comparison
         // child still records itself in the branch below, so the holder gets "a > 0" and "b < 1"
@@ -2805,9 +2818,10 @@ import validator.Validator;
         leftExp=expression(subexpression, funcTest, condHolder, currentScope, hasOr);
 
         Type leftExpType = leftExp.type;
-        leftExpCond = leftExp.cond;
+        leftExpCond = grouped(leftExp.start, leftExp.cond);
 
         rightExp=expression(subexpression, funcTest, condHolder, currentScope, hasOr);
+        String rightExpCond = grouped(rightExp.start, rightExp.cond);
 
         // The type check is skipped when either side has a generic parameter class, because such
         // operands are not compared here.
@@ -2848,15 +2862,16 @@ import validator.Validator;
                     }
                     else {
 
-                        // Operators with an entry need both sides to fit the expected class. Only
-                        // the first side that fails is reported.
+                        // Operators with an entry need both sides to fit the expected class, or to be
+                        // of the expected type, as char is a Number. Only the first side that fails
+                        // is reported.
                         Class expectedTypeClass = expectedTypeMap.get(token).getObjectClass();
 
-                        if(!expectedTypeClass.isAssignableFrom(leftExpTypeClass)) {
+                        if(!expectedTypeClass.isAssignableFrom(leftExpTypeClass) && !expectedType.getClass().isInstance(leftExpType)) {
 
                             System.err.println("   Expected type: " + expectedTypeMap.get(token) + " but found: " +   leftExpType + " at " + errorPosition);
                         }
-                        else if(!expectedTypeClass.isAssignableFrom(rightExpTypeClass)) {
+                        else if(!expectedTypeClass.isAssignableFrom(rightExpTypeClass) && !expectedType.getClass().isInstance(rightExp.type)) {
 
                             System.err.println("   Expected type: " + expectedTypeMap.get(token) + " but found: " + rightExp.type + " at " + errorPosition);
                         }
@@ -2879,29 +2894,33 @@ import validator.Validator;
         // set the condition for the expression
         if(( !token.equals("&&")  ) && ( !token.equals("||") ) && ( hasOr )) {
 
-            retval.cond = leftExpCond + " " +  token + " " +   rightExp.cond;
+            retval.cond = leftExpCond + " " +  token + " " +   rightExpCond;
 
         }
         else if (( !token.equals("&&") ) && ( !token.equals("||") ) && ( !token.equals("+") ) &&
                 ( !token.equals("-") ) && ( !token.equals("*") ) && ( !token.equals("/") )) {
-            condHolder.add(leftExpCond + " " +  token + " " + rightExp.cond);
+            if(recorded) {
+                condHolder.add(leftExpCond + " " +  token + " " + rightExpCond);
+            }
 
-            retval.cond = leftExpCond + " " +  token + " " + rightExp.cond;
+            retval.cond = leftExpCond + " " +  token + " " + rightExpCond;
 
         }
         else if(token.equals("||")) {
-            // The disjunction is recorded with each side in brackets, for example "(a > 0) || (b <
-            // 1)", while the returned text stays unbracketed so a parent operator can embed it.
-            condHolder.add("(" + leftExpCond + ") || (" + rightExp.cond + ")");
+            // Each side that is an operation is already in brackets, for example "(a > 0) || (b <
+            // 1)".
+            if(recorded) {
+                condHolder.add(leftExpCond + " || " + rightExpCond);
+            }
 
-            retval.cond = leftExpCond + " || " +  rightExp.cond;
+            retval.cond = leftExpCond + " || " +  rightExpCond;
         }
         else if((token.equals("&&")) && (hasOr)) {
-            retval.cond = leftExpCond + " " +  token + " " +   rightExp.cond;
+            retval.cond = leftExpCond + " " +  token + " " +   rightExpCond;
         }
         else {
 
-            retval.cond = leftExpCond + " " +  token + " " + rightExp.cond;
+            retval.cond = leftExpCond + " " +  token + " " + rightExpCond;
         }
         return retval;
     }

@@ -16,4 +16,13 @@ public class Guarded {
 	End*/
 	public void take(int amount, int limit) {
 	}
+
+	/*Start
+	PRE: x > -1000
+	POST: return == (s.length() > 0)
+	POST: !(x < 3) || x * (x + 1) == 2
+	End*/
+	public boolean check(int x, String s) {
+		return s.length() > 0;
+	}
 }

@@ -61,6 +61,16 @@ public class SpestGeneratorConsoleTest {
 	}
 
 	@Test
+	public void generatedTestPassesForTheSecondExampleAndFailsForEachKindOfPlantedBug() throws Exception {
+		assertTrue(generatedTestPasses("calc/Calc.java", "", ""));
+		assertFalse(generatedTestPasses("calc/Calc.java", "return (x + 1) * 2;", "return x + 1 * 2;"));
+		assertFalse(generatedTestPasses("calc/Calc.java", "return c == 'a' ? 'b' : c;", "return c == 'a' ? 'b' : 'b';"));
+		assertFalse(generatedTestPasses("calc/Calc.java", "return x > 0 && flag ? x : 0;", "return x > 0 && flag ? -x : 0;"));
+		assertFalse(generatedTestPasses("calc/Calc.java", "return max;", "return max + 1;"));
+		assertFalse(generatedTestPasses("calc/Calc.java", "Math.max(max, value)", "Math.min(max, value)"));
+	}
+
+	@Test
 	public void aDirectoryThatIsNotThereIsRefused() throws IOException {
 		Path tests = Files.createTempDirectory("spest");
 		assertEquals(1, SpestGeneratorConsole.run("no/such/directory", tests.toString(), "example/bank/Account.java"));

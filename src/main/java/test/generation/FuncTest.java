@@ -191,16 +191,16 @@ public class FuncTest extends Scope
             // The generated "parameterClasses" array must be declared before the quantifier lists,
             // because their getUniversalValues calls reference it.
             test += getParameterClassesDeclaration();
+            // The top-level universal quantifiers are wrapped in a synthetic global-scope
+            // quantifier so that the list-based declaration overload walks them as its children
+            // and indexes them from 0 in their order, as getUniversalValues counts them.
+            UniversalQuantifier universalQuantifier = new UniversalQuantifier(QuantifierType.GLOBAL_SCOPE);
             for (Scope scope : getNestedScopes()) {
                 if (scope instanceof UniversalQuantifier) {
-                    // Each top-level universal quantifier is wrapped in a synthetic global-scope
-                    // quantifier so that the list-based declaration overload can walk it as a
-                    // child and start indexing from 0.
-                    UniversalQuantifier universalQuantifier = new UniversalQuantifier(QuantifierType.GLOBAL_SCOPE);
                     universalQuantifier.addNestedScope(scope);
-                    test += getUniversalQuantifierDeclarations(universalQuantifier);
                 }
             }
+            test += getUniversalQuantifierDeclarations(universalQuantifier);
         }
 
         test += genTests();
@@ -213,14 +213,14 @@ public class FuncTest extends Scope
      * get literals produced now, constrained by the preconditions, and joined with ", ".
      */
     private String getTestPointsDeclaration(Parameter parameter, int level) {
-        String declaration = indent + parameter.getType() + "[] testPoints_" + level + " = ";
+        String declaration = indent + getName(parameter.getType().getRepresentedClass()) + "[] testPoints_" + level + " = ";
         if (parameter.getType() instanceof Obj) {
             declaration += "javaTestUtility.getSampleObjects(" + getName(parameter.getType().getRepresentedClass()) + ".class);\n";
         } else {
             Object[] primValues = JavaPrimitiveGenerator.getSamplePrimitiveValues(parameter, preConds);
             declaration += "{";
             for (int i=0; i<primValues.length; i++) {
-                declaration += primValues[i];
+                declaration += getLiteral(primValues[i]);
                 if (primValues.length > 1 && i < primValues.length - 1) {
                     declaration += ", ";
                 }
@@ -246,7 +246,7 @@ public class FuncTest extends Scope
 
         // generate declaration for parameters' value in correct format
         for (int i=0; i<parameters.size(); i++) {
-            tests += indent + parameters.get(i).getType() + " " + "param_" + i + ";\n";
+            tests += indent + getName(parameters.get(i).getType().getRepresentedClass()) + " " + "param_" + i + ";\n";
         }
 
         // generate tests for each parameter possibilities
@@ -308,8 +308,8 @@ public class FuncTest extends Scope
     }
 
     /**
-     * Maps primitive types to their wrapper names. Other types, including Bool, use their own
-     * string form.
+     * Maps primitive types to their wrapper names. Other types, including Bool, use their Java
+     * name.
      */
     private String getObjectType(Type type) {
         if (type instanceof Int) {
@@ -319,7 +319,7 @@ public class FuncTest extends Scope
         } else if (type instanceof Char) {
             return "Character";
         } else {
-            return type.toString();
+            return getName(type.getRepresentedClass());
         }
     }
 
@@ -686,14 +686,14 @@ public class FuncTest extends Scope
     }
 
     /**
-     * A token needs the prefix only if it contains a quote. If it begins with letters, it is
-     * exempt when that leading part plus one character already contains fieldAccess; a token that
-     * starts with a non-letter always needs the prefix.
+     * A token needs the prefix only if it contains a quote outside a char literal such as 'b'. If
+     * it begins with letters, it is exempt when that leading part plus one character already
+     * contains fieldAccess; a token that starts with a non-letter always needs the prefix.
      */
     private boolean needsFieldAccess(String cond, String fieldAccess)
     {
         boolean needFieldAccess = false;
-        if(cond.contains("'"))
+        if(cond.replaceAll("'(\\\\.|[^\\\\'])'", "").contains("'"))
         {
             int pos = 0;
             while(pos < cond.length() && Character.isLetter(cond.charAt(pos)))
@@ -798,16 +798,27 @@ public class FuncTest extends Scope
     {
         String intermediateTest;
         Parameter parameter = nestedScope.getParameter();
+        // exists holds when its body holds for at least one of the values.
+        boolean exists = nestedScope.getQuantifierType() == QuantifierType.EXISTS;
+        String found = parameter.getId() + "Found";
+        intermediateTest = exists ? indent + "boolean " + found + " = false;\n" : "";
         // The loop variable is named after the quantifier's parameter and iterates over the list
         // of the same name with an "s" added, declared by getUniversalQuantifierDeclarations.
-        intermediateTest = indent + "for(" + parameter.getType() + " " + parameter.getId() + " : " + parameter.getId() + "s)\n";
+        intermediateTest += indent + "for(" + getName(parameter.getType().getRepresentedClass()) + " " + parameter.getId() + " : " + parameter.getId() + "s)\n";
         List<String> postconditions = nestedScope.getPostconditions();
         intermediateTest += indent + "{\n";
         indent += "    ";
 
-        for(String postcondition : postconditions)
+        if(exists)
         {
-            intermediateTest = intermediateTest + indent + "" + assertCall + "(" + postcondition + ");\n";
+            intermediateTest += indent + found + " = " + found + " || " + (postconditions.isEmpty() ? "true" : "(" + String.join(") && (", postconditions) + ")") + ";\n";
+        }
+        else
+        {
+            for(String postcondition : postconditions)
+            {
+                intermediateTest = intermediateTest + indent + "" + assertCall + "(" + postcondition + ");\n";
+            }
         }
 
         if(nestedScope.getNestedScopes() != null) {
@@ -818,6 +829,10 @@ public class FuncTest extends Scope
         indent = indent.substring(0, indent.length() - 4);
 
         intermediateTest += indent + "}\n";
+        if(exists)
+        {
+            intermediateTest += indent + assertCall + "(" + found + ");\n";
+        }
 
         return intermediateTest;
     }
@@ -846,9 +861,9 @@ public class FuncTest extends Scope
             intermediateTest.append(indent + "else\n");
             intermediateTest.append(indent + "{\n");
             indent += "    ";
-            intermediateTest.append(getConditionalAssertions(nestedScope.getThenConditions()));
-            if (nestedScope.getThenConditions().getNestedScopes() != null) {
-                for (Scope scope : nestedScope.getThenConditions().getNestedScopes()) {
+            intermediateTest.append(getConditionalAssertions(nestedScope.getElseConditions()));
+            if (nestedScope.getElseConditions().getNestedScopes() != null) {
+                for (Scope scope : nestedScope.getElseConditions().getNestedScopes()) {
                     intermediateTest.append(getScopesTests(scope));
                 }
             }
@@ -869,7 +884,7 @@ public class FuncTest extends Scope
 
     /**
      * Emits two guarded blocks. The first asserts the else conditions when all of the then
-     * conditions hold; the second asserts the negation of each then condition when the else
+     * conditions hold; the second asserts that the else conditions do not all hold when the then
      * conditions do not all hold. Nested scopes are not expanded here, and only a warning is
      * printed.
      */
@@ -893,18 +908,16 @@ public class FuncTest extends Scope
         intermediateTest.append(indent + "}\n");
 
         intermediateTest.append(indent + "if(!(");
-        for (int i=0; i<elseConditions.size(); i++) {
-            intermediateTest.append(elseConditions.get(i));
-            if (i < elseConditions.size() - 1) {
+        for (int i=0; i<thenConditions.size(); i++) {
+            intermediateTest.append(thenConditions.get(i));
+            if (i < thenConditions.size() - 1) {
                 intermediateTest.append("&&");
             }
         }
         intermediateTest.append("))\n");
         intermediateTest.append(indent + "{\n");
         indent += "    ";
-        for (String postCondition : thenConditions) {
-            intermediateTest.append(indent + assertCall + "(!(" + postCondition + "));\n");
-        }
+        intermediateTest.append(indent + assertCall + "(!(" + String.join("&&", elseConditions) + "));\n");
         indent = indent.substring(0, indent.length() - 4);
         intermediateTest.append(indent + "}\n");
         if (nestedScope.getNestedScopes() != null && !nestedScope.getNestedScopes().isEmpty()) {
@@ -1026,6 +1039,24 @@ public class FuncTest extends Scope
             return clazz.getComponentType().getName() + "[]";
         }
         return clazz.getName();
+    }
+
+    /**
+     * Writes a sample value as a Java literal: characters quoted, arrays in braces.
+     */
+    private String getLiteral(Object value) {
+        if (value instanceof Character) {
+            char character = (Character) value;
+            return character >= ' ' && character <= '~' ? "'" + (character == '\'' || character == '\\' ? "\\" : "") + character + "'" : "(char) " + (int) character;
+        }
+        if (value instanceof Object[]) {
+            List<String> literals = new ArrayList<>();
+            for (Object element : (Object[]) value) {
+                literals.add(getLiteral(element));
+            }
+            return "{" + String.join(", ", literals) + "}";
+        }
+        return String.valueOf(value);
     }
 
     /**

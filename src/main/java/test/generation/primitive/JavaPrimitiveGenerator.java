@@ -76,7 +76,8 @@ public class JavaPrimitiveGenerator {
 		 * Array Generation 
 		 */
 		else if(parameterType instanceof ArrayType) { 
-			Class clazz = parameterType.getObjectClass();
+			// The component's object class, e.g. Integer for int[].
+			Class clazz = JavaTypeAdapter.getAdaptedType(parameterType.getObjectClass().getComponentType()).getObjectClass();
 
 			if(clazz == Integer.class)
 				return getIntArrayTestPoints();

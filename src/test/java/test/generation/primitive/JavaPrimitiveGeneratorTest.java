@@ -1,0 +1,39 @@
+package test.generation.primitive;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Arrays;
+import java.util.HashSet;
+
+import org.junit.Test;
+
+import parsetype.Char;
+import parsetype.Doub;
+import parsetype.Int;
+import test.generation.Parameter;
+
+public class JavaPrimitiveGeneratorTest {
+
+	@Test
+	public void intBoundsAndTheirNeighboursWithANegativeLiteral() {
+		Object[] values = JavaPrimitiveGenerator.getSamplePrimitiveValues(new Parameter("x", new Int()), Arrays.asList("x > -1000", "x < 1000", "y > 5"));
+		assertEquals(new HashSet<Object>(Arrays.asList(-999, -998, 0, 998, 999)), new HashSet<Object>(Arrays.asList(values)));
+	}
+
+	@Test
+	public void doubleBoundsTheirNeighboursAndTheMiddle() {
+		Object[] values = JavaPrimitiveGenerator.getSamplePrimitiveValues(new Parameter("d", new Doub()), Arrays.asList("d >= 0.0", "d <= 100.0"));
+		assertArrayEquals(new Object[] { 0.0, 1.0, 50.0, 99.0, 100.0 }, values);
+	}
+
+	@Test
+	public void charValuesStayWithinTheirBounds() {
+		Object[] values = JavaPrimitiveGenerator.getSamplePrimitiveValues(new Parameter("c", new Char()), Arrays.asList("c >= 'a'", "c <= 'e'"));
+		assertTrue(Arrays.asList(values).contains('a'));
+		for (Object value : values) {
+			assertTrue((Character) value >= 'a' && (Character) value <= 'e');
+		}
+	}
+}
