@@ -227,7 +227,8 @@ public class JavaPrimitiveGenerator {
       split = preCond.split(operator);
       split[0] = split[0].replace(" ", "");
 
-      if(id.equals(split[0])){
+      // Only a quoted character literal bounds the values; a field or parameter does not.
+      if(id.equals(split[0]) && split[1].contains("'")){
         // A quoted space is matched before spaces are stripped, otherwise it would vanish and fail
         // the length check.
         if(!split[1].contains("' '")) {
@@ -611,7 +612,7 @@ public class JavaPrimitiveGenerator {
       split = preCond.split(operator);
       split[0] = split[0].replace(" ", "");
 
-      if (id.equals(split[0])) {
+      if (id.equals(split[0]) && split[1].contains("'")) {
 
         if(!split[1].contains("' '")) {
           split[1] = split[1].replace("'","");
@@ -677,10 +678,10 @@ public class JavaPrimitiveGenerator {
 			if (id.equals(split[0])) { 
 				
 				try { 
-					// An unparsable value leaves bound at its previous value.
+					// A bound that is not a literal (a field or another parameter) does not bound the values.
 					bound = Integer.parseInt(split[1]);
 				} catch(Exception e) { 
-					System.out.println();
+					continue;
 				}
 				if(operator.equals("==")) { 
 					if(banList.contains(bound)) {
@@ -745,7 +746,11 @@ public class JavaPrimitiveGenerator {
 			
 			//Cases of operator types:
 			if (id.equals(split[0])) {
-				bound = Double.parseDouble(split[1]);
+				try {
+					bound = Double.parseDouble(split[1]);
+				} catch(NumberFormatException e) {
+					continue;
+				}
 				//Make sure this doesn't contain a value that is in banList
 				if(operator.equals("==")) { 
 					if(banList.contains(bound)) {

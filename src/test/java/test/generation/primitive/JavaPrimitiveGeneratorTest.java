@@ -36,4 +36,21 @@ public class JavaPrimitiveGeneratorTest {
 			assertTrue((Character) value >= 'a' && (Character) value <= 'e');
 		}
 	}
+
+	@Test
+	public void aBoundThatIsNotALiteralLeavesTheLiteralBoundInForce() {
+		Object[] ints = JavaPrimitiveGenerator.getSamplePrimitiveValues(new Parameter("x", new Int()), Arrays.asList("x > 0", "x <= limit"));
+		Object[] doubles = JavaPrimitiveGenerator.getSamplePrimitiveValues(new Parameter("d", new Doub()), Arrays.asList("d > 0.0", "d <= limit"));
+		Object[] chars = JavaPrimitiveGenerator.getSamplePrimitiveValues(new Parameter("c", new Char()), Arrays.asList("c >= 'a'", "c <= top"));
+		assertTrue(ints.length > 0 && doubles.length > 0 && chars.length > 0);
+		for (Object value : ints) {
+			assertTrue((Integer) value >= 1);
+		}
+		for (Object value : doubles) {
+			assertTrue((Double) value > 0.0);
+		}
+		for (Object value : chars) {
+			assertTrue((Character) value >= 'a');
+		}
+	}
 }
