@@ -71,6 +71,11 @@ public class SpestGeneratorConsoleTest {
 	}
 
 	@Test
+	public void generatedTestPassesForAClassWithoutAPackage() throws Exception {
+		assertTrue(generatedTestPasses("bank/Account.java", "package bank;", ""));
+	}
+
+	@Test
 	public void aDirectoryThatIsNotThereIsRefused() throws IOException {
 		Path tests = Files.createTempDirectory("spest");
 		assertEquals(1, SpestGeneratorConsole.run("no/such/directory", tests.toString(), "example/bank/Account.java"));

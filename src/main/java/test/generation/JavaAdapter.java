@@ -126,7 +126,9 @@ public final class JavaAdapter extends LanguageAdapter
         {
             // The canonical name is used so that nested classes import with dots.
             String testObjFullName = clazz.getCanonicalName();
-            generatedCode = generatedCode + "import " + testObjFullName + ";\n";
+            // A class in the unnamed package cannot be imported.
+            if (!clazz.getPackageName().isEmpty())
+                generatedCode = generatedCode + "import " + testObjFullName + ";\n";
             generatedCode = generatedCode + "import support.CombinationSupport;\n\n";
             generatedCode = generatedCode + "import org.junit.runner.RunWith;\n";
             generatedCode = generatedCode + "import runner.SpestRunner;\n";
