@@ -216,11 +216,11 @@ import validator.Validator;
 
                 Type type = validator.getType(objectName);
 
-                // A missing type only prints a notice. object stays unset, but the program tree is
-                // still walked.
+                // A missing type prints a notice, and the program tree is not walked.
                 if(type == null) {
 
                     System.err.println("   No .class file found for: " + fullClassName + ", so the file was skipped");
+                    return;
                 }
                 else {
                     object = (Obj)validator.getType(objectName);

@@ -154,14 +154,14 @@ public class Controller {
 		for (File file : generateFrom) {
 
 			System.out.println("Validating: " + file.getName()+"\n");
-			Lexer lexer = controller.createLexer(file);
-			CommonTokenStream tokens = new CommonTokenStream(lexer);
-			MiniParser parser = new MiniParser(tokens);
-			// On a parse error, parse throws a RuntimeException from error(), which is thrown
-			// outside the try and ends the whole loop.
-			CommonTree tree = controller.parse(parser);
-
 			try {
+				Lexer lexer = controller.createLexer(file);
+				CommonTokenStream tokens = new CommonTokenStream(lexer);
+				MiniParser parser = new MiniParser(tokens);
+				// On a parse or read error, a RuntimeException is reported below and the other
+				// files are still validated.
+				CommonTree tree = controller.parse(parser);
+
 				String filePath = file.getCanonicalPath();
 				String rootDirectoryPath = rootDirectory.getCanonicalPath();
 				List<String> imports = parser.getFileImports().returnImports;
@@ -231,8 +231,8 @@ public class Controller {
 				System.err.println("Unable to retrieve " + testOutputDirectory.getName() + "'s path");
 			}
 			
-			// writeTests uses the instance's symTable, which holds the last file validated, not
-			// each file's own table.
+			// writeTests uses the instance's symTable, so it is set to this file's own table.
+			instance.symTable = getSymbolTable(filePath, imports);
 			instance.writeTests(filePath, testDirectoryPath,rootDirectoryPath, funcTests,imports);
 
 			} 
@@ -316,10 +316,10 @@ public class Controller {
 	}
 
 	/**
-	 * Returns null when verification throws a RecognitionException, so TestInformation may hold
-	 * null tests.
+	 * A RecognitionException from verification is passed on, so validate reports it and keeps no
+	 * tests for the file.
 	 */
-	private List<FuncTest> getFuncTests(CommonTokenStream tokens, CommonTree tree, String filePath, Collection<String> imports){
+	private List<FuncTest> getFuncTests(CommonTokenStream tokens, CommonTree tree, String filePath, Collection<String> imports) throws RecognitionException {
 			CommonTreeNodeStream nodes = new CommonTreeNodeStream(tree);
 			// This second node stream over the same tree is bound to the token stream but is not
 			// read after this point.
@@ -360,9 +360,8 @@ public class Controller {
 
 				return funcTests;
 			} catch (RecognitionException e) {
-
+				throw e;
 			}
-		return null;
 	}
 
 	private Method getMethod(Class clazz, String methodName, List<Parameter> parameters) {

@@ -66,8 +66,8 @@ public class JavaExpressionEvaluator {
 					+ JavaExpressionEvaluator
 							.evaluateSubExpression(instance, condition.substring(expressionStartIndex));
 		}
-		// A condition with no comparison operator yields null, not the original text.
-		return null;
+		// A condition with no comparison operator, such as a boolean field, is kept as it is.
+		return condition;
 	}
 
 	/**
@@ -86,7 +86,7 @@ public class JavaExpressionEvaluator {
 		splitStrings.add("\\)");
 		splitStrings.add(",");
 		splitStrings.add("\\*");
-		splitStrings.add("\\\\");
+		splitStrings.add("/");
 		splitStrings.add("-");
 		splitStrings.add("\\+");
 
@@ -192,17 +192,19 @@ public class JavaExpressionEvaluator {
 	 */
 	private static boolean isNumber(String text) {
 		// Also matches the empty string, so empty pieces are returned unchanged.
-		return text.matches("[0-9]*(\\.[0-9])*");
+		return text.matches("[0-9]*(\\.[0-9]+)?");
 	}
 
 	private static String evaluateFieldAccess(String expression, Object instance) {
 		if (expression == null || expression.isEmpty()) {
 			return "";
 		}
-		// A dotted path such as "a.b" is followed field by field from the instance.
+		// A dotted path such as "a.b" is followed field by field from the instance, and stops at a
+		// null value.
 		String[] fields = expression.split("\\.");
 		for (String field : fields) {
-			instance = ReflexiveSupport.getFieldValue(instance, field);
+			if (instance != null)
+				instance = ReflexiveSupport.getFieldValue(instance, field);
 		}
 		// Only primitives, numbers, strings, characters and booleans are turned into text; other
 		// values, and parts that are not fields (a null result), leave the expression unchanged.

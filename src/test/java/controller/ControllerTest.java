@@ -52,13 +52,13 @@ public class ControllerTest {
 		File typed = write(root, "Typed", "/*Start\nPRE: c >= 'a'\nPOST: return == true\nPOST: missing > 0\nEnd*/\npublic int f(char c) { return 0; }");
 		File called = write(root, "Called", "/*Start\nPOST: s.size() == 0\nEnd*/\npublic int g(String s) { return 0; }");
 		assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, typed.getPath(), called.getPath()));
-		File missing = write(root, "Missing", "/*Start\nPOST: return == 0\nEnd*/\npublic int h() { return 0; }");
+		File missing = write(root, "Missing", "int count;\n/*Start\nPOST: count == 0\nEnd*/\npublic void h() { }");
 		PrintStream err = System.err;
 		ByteArrayOutputStream messages = new ByteArrayOutputStream();
 		System.setErr(new PrintStream(messages, true));
 		List<TestInformation> validated;
 		try {
-			validated = Controller.getInstance().validate(Arrays.asList(typed, called, missing, GUARDED), root.toFile(), root.toFile(), false);
+			validated = Controller.getInstance().validate(Arrays.asList(typed, called, missing, new File(root.toFile(), "Gone.java"), GUARDED), root.toFile(), root.toFile(), false);
 		} finally {
 			System.setErr(err);
 		}
@@ -69,6 +69,7 @@ public class ControllerTest {
 		assertTrue(reported, reported.contains("Invalid id: missing at line: 5"));
 		assertTrue(reported, reported.contains("Invalid invocation: size() at line: 3"));
 		assertTrue(reported, reported.contains("No .class file found for: " + missing.getCanonicalPath() + ", so the file was skipped"));
+		assertEquals(2, validated.size());
 		assertEquals(GUARDED.getCanonicalPath(), validated.get(validated.size() - 1).getFilePath());
 		assertEquals(3, validated.get(validated.size() - 1).getFuncTests().size());
 	}

@@ -5,6 +5,8 @@ package controller;
  */
 public class Guarded {
 
+	java.util.List<?> seen;
+
 	/*Start
 	PRE: limit > 0
 	End*/

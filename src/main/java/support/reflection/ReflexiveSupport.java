@@ -110,14 +110,11 @@ public abstract class ReflexiveSupport {
 			importString = importString.replace(";", "");
 			final String[] splitImports = importString.split("\\.");
 
-			for (final String splitImport : splitImports) {
-				// Matches when any dotted segment equals the simple name, not just the last
-				// segment.
-				if (splitImport.equals(className)) {
-					// Strips the keyword and spaces: "import java.util.Vector" yields
-					// "java.util.Vector".
-					return importString.replace("import", "").replace(" ", "");
-				}
+			// Matches when the last dotted segment equals the simple name.
+			if (splitImports[splitImports.length - 1].equals(className)) {
+				// Strips the keyword and spaces: "import java.util.Vector" yields
+				// "java.util.Vector".
+				return importString.replaceFirst("^\\s*import\\s", "").replace(" ", "");
 			}
 		}
 		// With no matching import, the bare simple name is returned.
@@ -309,16 +306,16 @@ public abstract class ReflexiveSupport {
 	}
 
 	/**
-	 * Returns the first type argument for a parameterized field type such as List<String>;
-	 * otherwise the raw generic type, cast to Class.
+	 * Returns the first type argument for a parameterized field type such as List<String>, or
+	 * Object for a wildcard or type variable argument; otherwise the field's class.
 	 */
 	public static Class getFieldGenericComponent(final Field field) {
 		if (field.getGenericType() instanceof ParameterizedType) {
 			final ParameterizedType pType = (ParameterizedType) field.getGenericType();
 			final Type t = pType.getActualTypeArguments()[0];
-			return (Class) t;
+			return t instanceof Class ? (Class) t : Object.class;
 		} else {
-			return (Class) field.getGenericType();
+			return field.getType();
 		}
 	}
 
@@ -334,8 +331,8 @@ public abstract class ReflexiveSupport {
 		if (method.getGenericReturnType() instanceof ParameterizedType) {
 			final ParameterizedType pType = (ParameterizedType) method.getGenericReturnType();
 			final Type t = pType.getActualTypeArguments()[0];
-			// The cast fails on a wildcard or type variable argument such as List<T>.
-			return (Class) t;
+			// A wildcard or type variable argument such as List<T> gives null.
+			return t instanceof Class ? (Class) t : null;
 		}
 
 		return null;
@@ -366,7 +363,7 @@ public abstract class ReflexiveSupport {
 			if (imprt.endsWith("*;")) {
 				// "import java.util.*;" becomes "java.util" before scanning the root directory for
 				// matching class files.
-				imprt = imprt.replace(".*;", "").replace(" ", "").replace("import", "");
+				imprt = imprt.replace(".*;", "").replaceFirst("^\\s*import\\s", "").replace(" ", "");
 				final ArrayList<String> classNames = getClassNames(controller.getRootDirectory(), imprt);
 				expandedImports.addAll(classNames);
 
@@ -385,11 +382,12 @@ public abstract class ReflexiveSupport {
 	 */
 	private static Class getClass(final File file, final String fullClassName, final File classPathDirectory) {
 		if (fullClassName == null) {return null;}
+		URLClassLoader urlClassLoader = null;
 		try {
 
 			final URL[] urls = getURLs(classPathDirectory);
-			// The loader is never closed; each call scans the root directory again.
-			final URLClassLoader urlClassLoader = new URLClassLoader(urls);
+			// Each call scans the root directory again; a loader that found no class is closed.
+			urlClassLoader = new URLClassLoader(urls);
 
 			final Class clss = urlClassLoader.loadClass(fullClassName);
 			if (clss == null) {return null;}
@@ -398,6 +396,9 @@ public abstract class ReflexiveSupport {
 
 		} catch (final Throwable e) {
 			// we fail, but we don't crash
+			try {
+				if (urlClassLoader != null) {urlClassLoader.close();}
+			} catch (final IOException closeException) {}
 		}
 		return null;
 	}
