@@ -167,9 +167,8 @@ public class JavaPrimitiveGenerator {
       result.add(lowBound);
     }
     else {
-      // The loop stops before upBound, so the upper bound itself is never included; with bounds
-      // 'a' and 'd' the result is a, b, c.
-      for (int index = lowBound; index < upBound;  index++) {
+      // Both bounds are included; with bounds 'a' and 'd' the result is a, b, c, d.
+      for (int index = lowBound; index <= upBound;  index++) {
         if(!exclude.contains((char)index))
           result.add(((char)index));
       }
@@ -182,6 +181,9 @@ public class JavaPrimitiveGenerator {
 	private static Character[] getCharTestPoints(String id, List<String> preConds) {
   	List<Character> allCharacters = getAllCharPoints(id, preConds);
   	List<Character> equalsList = getFilteredCharacters(id, preConds, "==");
+  	// No character is left when the preconditions exclude every one.
+  	if (allCharacters == null)
+  		return new Character[0];
   	
   	// Five or more required characters are returned as-is instead of sampled.
   	if (equalsList.size() >= 5)
@@ -191,7 +193,7 @@ public class JavaPrimitiveGenerator {
   	if (allCharacters.size() <= 5)
   		return allCharacters.toArray(new Character[allCharacters.size()]);
 	  
-  	Set<Character> set = new HashSet<Character>();
+  	Set<Character> set = new TreeSet<Character>();
 	  // Index of the last element; e.g. six characters give picks at 0, 1, 2, 4, 5.
 	  int numCharacters = allCharacters.size() - 1;
 	  
@@ -204,7 +206,7 @@ public class JavaPrimitiveGenerator {
 	  set.add(allCharacters.get(numCharacters - 1));
 	  set.add(allCharacters.get(numCharacters));
 	  
-	  // HashSet order is not sorted, so positions need not match SampleType order.
+	  // TreeSet keeps the picks ascending, so positions match SampleType order.
 	  return set.toArray(new Character[set.size()]);
 	}
 	
@@ -215,11 +217,9 @@ public class JavaPrimitiveGenerator {
       String operator = getBinOp(preCond);
       String[] split;
 
-      // A single precondition with no known operator aborts the whole filter with null, even if it
-      // names another id.
+      // A precondition with no comparison, such as a boolean parameter, filters nothing.
       if(operator.equals("NO OP")){
-        System.out.println("Problem! NO OP!");
-        return null;
+        continue;
       }
 
       // The operator is used as a regex for split; the listed operators contain no regex
@@ -432,27 +432,29 @@ public class JavaPrimitiveGenerator {
 		List<Integer> banList = new ArrayList<Integer>();
 		List<Integer> requireList = new ArrayList<Integer>();
 		Set<Integer> uniqueNums = new TreeSet<Integer>();
-		// Both bound searches share banList and requireList, so each precondition is added twice.
+		// Both bound searches share banList; only the first collects the required values.
 		Integer upBound = detNumberBound(id, Integer.MAX_VALUE, true, preConds, banList, requireList);
-		Integer lowBound = detNumberBound(id, Integer.MIN_VALUE, false, preConds, banList, requireList);
+		Integer lowBound = detNumberBound(id, Integer.MIN_VALUE, false, preConds, banList, new ArrayList<Integer>());
 
-		// Five or more required values replace the sample; fewer are ignored here.
-		if(requireList.size() >= 5)
+		// Required values replace the sample.
+		if(requireList.size() > 0)
 			return requireList.toArray(new Integer[requireList.size()]);
-		// A null bound from a malformed precondition makes these comparisons throw on unboxing.
-		if(banList.contains(upBound) || banList.contains(lowBound) || upBound < lowBound) {
+		// A null bound comes from a malformed or contradictory precondition.
+		if(upBound == null || lowBound == null || banList.contains(upBound) || banList.contains(lowBound) || upBound < lowBound) {
 			System.err.println("Unable to create values for: " + id);
 			return new Integer[0];
 		}
 		
-		Set<Integer> result = new HashSet<Integer>();
+		// Sorted, so positions match SampleType order.
+		Set<Integer> result = new TreeSet<Integer>();
 		result.add(lowBound);
-		// At Integer.MAX_VALUE these neighbours overflow and wrap, e.g. upBound + 1 is never added
-		// but lowBound - 1 style wrap can occur for lowBound + 1 only when lowBound is MAX_VALUE.
-		result.add(lowBound + 1);
+		// The neighbours lie within the bounds only when the bounds differ.
+		if(lowBound < upBound)
+			result.add(lowBound + 1);
 		// Halving first avoids int overflow; MIN and MAX average to -0.5, cast to 0.
 		result.add((int) average(lowBound, upBound));
-		result.add(upBound - 1);
+		if(lowBound < upBound)
+			result.add(upBound - 1);
 		result.add(upBound);
 
 		return result.toArray(new Integer[result.size()]);
@@ -464,13 +466,16 @@ public class JavaPrimitiveGenerator {
 		List<Integer> requireList = new ArrayList<Integer>();
 		Integer upBound = detNumberBound(id, Integer.MAX_VALUE, true, preConds, banList, requireList);
 		Integer lowBound = detNumberBound(id, Integer.MIN_VALUE, false, preConds, banList, requireList);
-		// The int subtraction overflows for wide ranges, and the loop below enumerates every int
-		// between the bounds.
-		List<Integer> allPoints = new ArrayList<Integer>(Math.abs(upBound - lowBound));
+		// A null bound comes from a malformed or contradictory precondition.
+		if(upBound == null || lowBound == null)
+			return new ArrayList<Integer>();
+		// The capacity is only a hint; an overflowing width gives the default. The loop below
+		// enumerates every int between the bounds.
+		List<Integer> allPoints = new ArrayList<Integer>(Math.max(0, upBound - lowBound));
 		
-		// When upBound is Integer.MAX_VALUE, curValue++ wraps and this loop never ends.
-		for(int curValue = lowBound; curValue <= upBound; curValue++) {
-		  allPoints.add(curValue);
+		// A long counter ends the loop at Integer.MAX_VALUE, where an int would wrap.
+		for(long curValue = lowBound; curValue <= upBound; curValue++) {
+		  allPoints.add((int) curValue);
 		}
 		
 		allPoints.removeAll(banList);
@@ -484,8 +489,9 @@ public class JavaPrimitiveGenerator {
     // Fixed seed makes the fractional offsets repeat on every call.
     Random random = new Random(0);
 
+    // The fraction never takes a value past the largest admissible one.
     for (Integer integer : integers)
-      doubles.add((double) integer + random.nextDouble());
+      doubles.add(Math.min((double) integer + random.nextDouble(), integers.get(integers.size() - 1)));
 
     return doubles;
   }
@@ -544,6 +550,11 @@ public class JavaPrimitiveGenerator {
 		// Default bounds are the int limits, not the double limits.
 		Double upBound = detDblNumberBound(id, Integer.MAX_VALUE, true, preConds, banList, requireList);
 		Double lowBound = detDblNumberBound(id, Integer.MIN_VALUE, false, preConds, banList, requireList);
+		// A null bound comes from a malformed or contradictory precondition.
+		if(upBound == null || lowBound == null) {
+			System.err.println("Something went wrong with the bounds!");
+			return null;
+		}
 		double lowBoundPlusOne = lowBound;
 		double upBoundMinusOne = upBound;
 		if((lowBound + 1) < upBound)
@@ -560,8 +571,7 @@ public class JavaPrimitiveGenerator {
 			mid++;
 		
 		Double dblPoints[] = null;
-	  // Null bounds already failed at the additions above, so this check only catches inverted
-	  // bounds.
+	  // Null bounds returned above, so this check only catches inverted bounds.
 	  if(upBound == null || lowBound == null || (Double.compare(upBound, lowBound) < 0)) {
 			System.err.println("Something went wrong with the bounds!");
 		} else { 
@@ -604,9 +614,9 @@ public class JavaPrimitiveGenerator {
       String operator = getBinOp(preCond);
       String[] split;
 
+      // A precondition with no comparison, such as a boolean parameter, bounds nothing.
       if(operator.equals("NO OP")){
-        System.out.println("Problem! NO OP!");
-        return (char)0;
+        continue;
       }
       
       split = preCond.split(operator);
@@ -662,9 +672,9 @@ public class JavaPrimitiveGenerator {
 		for(String preCond : preConds) {			
 			String operator = getBinOp(preCond);
 			
+			// A precondition with no comparison, such as a boolean parameter, bounds nothing.
 			if(operator.equals("NO OP")){
-				System.out.println("Problem!");
-				return null;
+				continue;
 			}
 			// Spaces are stripped before splitting, unlike the char parser.
 			preCond = preCond.replace(" ", "");
@@ -732,9 +742,9 @@ public class JavaPrimitiveGenerator {
 		for(String preCond : preConds) {			
 			String operator = getBinOp(preCond);
 			
+			// A precondition with no comparison, such as a boolean parameter, bounds nothing.
 			if(operator.equals("NO OP")){
-				System.out.println("Problem!");
-				return null;
+				continue;
 			}
 			preCond = preCond.replace(" ", "");
 			String[] split = preCond.split(operator);

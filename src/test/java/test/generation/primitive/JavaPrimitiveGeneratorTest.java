@@ -38,10 +38,31 @@ public class JavaPrimitiveGeneratorTest {
 	}
 
 	@Test
-	public void aBoundThatIsNotALiteralLeavesTheLiteralBoundInForce() {
-		Object[] ints = JavaPrimitiveGenerator.getSamplePrimitiveValues(new Parameter("x", new Int()), Arrays.asList("x > 0", "x <= limit"));
-		Object[] doubles = JavaPrimitiveGenerator.getSamplePrimitiveValues(new Parameter("d", new Doub()), Arrays.asList("d > 0.0", "d <= limit"));
-		Object[] chars = JavaPrimitiveGenerator.getSamplePrimitiveValues(new Parameter("c", new Char()), Arrays.asList("c >= 'a'", "c <= top"));
+	public void sampleTypesPickTheBoundsAndSamplesStayWithinThem() {
+		Parameter x = new Parameter("x", new Int());
+		Parameter c = new Parameter("c", new Char());
+		assertEquals(Integer.MIN_VALUE, JavaPrimitiveGenerator.getPrimitiveValue(x, Arrays.asList(), SampleType.MIN));
+		assertEquals(Integer.MAX_VALUE, JavaPrimitiveGenerator.getPrimitiveValue(x, Arrays.asList(), SampleType.MAX));
+		assertEquals(' ', JavaPrimitiveGenerator.getPrimitiveValue(c, Arrays.asList(), SampleType.MIN));
+		assertEquals('~', JavaPrimitiveGenerator.getPrimitiveValue(c, Arrays.asList(), SampleType.MAX));
+		assertArrayEquals(new Object[] { 5 }, JavaPrimitiveGenerator.getSamplePrimitiveValues(x, Arrays.asList("x >= 5", "x <= 5")));
+		assertArrayEquals(new Object[] { 3 }, JavaPrimitiveGenerator.getSamplePrimitiveValues(x, Arrays.asList("x == 3")));
+	}
+
+	@Test(timeout = 10000)
+	public void allValuesEndAtTheUpperBound() {
+		assertEquals(Arrays.asList(2147483645, 2147483646, 2147483647),
+				JavaPrimitiveGenerator.getAllPrimitiveValues(new Parameter("i", new Int()), Arrays.asList("i >= 2147483645")));
+		for (Object value : JavaPrimitiveGenerator.getAllPrimitiveValues(new Parameter("d", new Doub()), Arrays.asList("d >= 0", "d <= 3"))) {
+			assertTrue((Double) value >= 0 && (Double) value <= 3);
+		}
+	}
+
+	@Test
+	public void aBoundThatIsNotALiteralOrNoComparisonLeavesTheLiteralBoundInForce() {
+		Object[] ints = JavaPrimitiveGenerator.getSamplePrimitiveValues(new Parameter("x", new Int()), Arrays.asList("x > 0", "x <= limit", "flag"));
+		Object[] doubles = JavaPrimitiveGenerator.getSamplePrimitiveValues(new Parameter("d", new Doub()), Arrays.asList("d > 0.0", "d <= limit", "flag"));
+		Object[] chars = JavaPrimitiveGenerator.getSamplePrimitiveValues(new Parameter("c", new Char()), Arrays.asList("c >= 'a'", "c <= top", "flag"));
 		assertTrue(ints.length > 0 && doubles.length > 0 && chars.length > 0);
 		for (Object value : ints) {
 			assertTrue((Integer) value >= 1);
