@@ -101,12 +101,12 @@ public class DatabankManager {
         Set objects = getAllPreparedObjects(type);
         Set subset = new HashSet<Object>();
         for(Object object : objects) {
-            subset.add(object);
             // The method stops as soon as numberToSample items are collected. Which items are
             // chosen follows HashSet iteration order, not random choice.
-            if(subset.size() == numberToSample) {
+            if(subset.size() >= numberToSample) {
                 return subset;
             }
+            subset.add(object);
         }
         return subset;
     }

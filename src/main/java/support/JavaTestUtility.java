@@ -191,8 +191,8 @@ public class JavaTestUtility {
 	@SuppressWarnings("rawtypes")
 	public List getUniversalValues(String methodName, Class[] parameterClasses, int index) {
 		List<UniversalQuantifier> universalQuantifiers = getUniversalQuantifiers(methodName, parameterClasses);
-		// index counts only universal quantifiers among the nested scopes; an unknown method gives
-		// an empty list and get then throws.
+		// index counts the universal quantifiers depth-first; an unknown method gives an empty list
+		// and get then throws.
 		UniversalQuantifier universalQuantifier = universalQuantifiers.get(index);
 		// prepare the variables used to query for objects
 		Parameter parameter = universalQuantifier.getParameter();
@@ -325,6 +325,11 @@ public class JavaTestUtility {
 				if (scope instanceof UniversalQuantifier) {
 					quantifiers.add((UniversalQuantifier) scope);
 				}
+			}
+			// Each quantifier's nested ones follow it, in the depth-first order that the generated
+			// test counts them in.
+			for (int index = 0; index < quantifiers.size(); index++) {
+				quantifiers.addAll(index + 1, quantifiers.get(index).getNestedQuantifiers());
 			}
 		}
 		return quantifiers;

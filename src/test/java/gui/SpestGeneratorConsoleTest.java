@@ -18,11 +18,12 @@ import org.junit.Test;
 public class SpestGeneratorConsoleTest {
 
 	/**
-	 * Copies an example class (with its text edited, e.g. to plant a bug) into a new root folder
-	 * and compiles it into the folder classes there. Answers the copied source file.
+	 * Copies an example class (with its text edited, e.g. to plant a bug) into a new root folder,
+	 * whose name holds a backslash, and compiles it into the folder classes there. Answers the
+	 * copied source file.
 	 */
 	static Path compiledExample(String exampleSource, String find, String replace) throws IOException {
-		Path source = Files.createTempDirectory("spest").resolve(exampleSource);
+		Path source = Files.createTempDirectory("spest\\").resolve(exampleSource);
 		Files.createDirectories(source.getParent());
 		String text = new String(Files.readAllBytes(Paths.get("example", exampleSource)), StandardCharsets.UTF_8);
 		assertTrue(text.contains(find));
@@ -68,6 +69,15 @@ public class SpestGeneratorConsoleTest {
 		assertFalse(generatedTestPasses("calc/Calc.java", "return x > 0 && flag ? x : 0;", "return x > 0 && flag ? -x : 0;"));
 		assertFalse(generatedTestPasses("calc/Calc.java", "return max;", "return max + 1;"));
 		assertFalse(generatedTestPasses("calc/Calc.java", "Math.max(max, value)", "Math.min(max, value)"));
+	}
+
+	@Test
+	public void generatedTestPassesForNegatedParametersNestedQuantifiersAndFieldChains() throws Exception {
+		assertTrue(generatedTestPasses("calc/Calc.java", "POST: return > 0 iff x > 0 && flag", "POST: return <= 0 iff !flag || x <= 0"));
+		assertTrue(generatedTestPasses("calc/Calc.java", "POST: forall(int i; i >= 0 && i < 10; a[i] <= return)",
+				"POST: forall(int i; i >= 0 && i < 10; forall(int k; k > 20 && k < 23; a[i] <= return && k > 20))"));
+		assertTrue(generatedTestPasses("bank/Account.java", "/*Start\n\tPOST: return == balance\n", "public static class Counter { private int count; }\n"
+				+ "\tprivate Counter counter = new Counter();\n\t/*Start\n\tPOST: return == balance + counter.count + counter'.count\n"));
 	}
 
 	@Test

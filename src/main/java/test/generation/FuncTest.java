@@ -505,7 +505,7 @@ public class FuncTest extends Scope
         List<String> strings = new ArrayList<>();
         for(String operator : getOperators())
         {
-            oldText.replace(operator, " ");
+            oldText = oldText.replace(operator, " ");
         }
         for(String str : oldText.split(" "))
         {
@@ -549,7 +549,7 @@ public class FuncTest extends Scope
                         }
                         if (pos == 0) {
                             String temp2 = conds[i].replaceAll("\\(", "");
-                            temp2 = temp2.replace("\\)", "");
+                            temp2 = temp2.replace(")", "");
                             conds[i] = conds[i].replace(temp2, fieldAccess + temp2).replaceFirst("'", "");
                         } else {
                             conds[i] = conds[i].substring(0, pos + 1) + fieldAccess + conds[i].substring(pos + 1, conds[i].length());
@@ -592,8 +592,10 @@ public class FuncTest extends Scope
                     word = word.substring(nonAlphaNumStartCharacters.length(), word.length() - nonAlphaNumEndCharacters.length());
                     wordArray = word.split("\\.");
                     // The part before the first dot seeds the accumulated expression, and the rest
-                    // of the chain is resolved against clazz.
-                    stringBuilder.append(nonAlphaNumStartCharacters + addReflexiveSupport(word.substring(wordArray[0].length() + 1), wordArray[0], clazz) + nonAlphaNumEndCharacters);
+                    // of the chain is resolved against its class: a field's type for the old value
+                    // of a field, otherwise clazz.
+                    Class seedClass = isField(clazz, wordArray[0]) ? ReflexiveSupport.getField(clazz, wordArray[0]).getType() : clazz;
+                    stringBuilder.append(nonAlphaNumStartCharacters + addReflexiveSupport(word.substring(wordArray[0].length() + 1), wordArray[0], seedClass) + nonAlphaNumEndCharacters);
                 } else {
                     stringBuilder.append(conditionArray[i]);
                 }
@@ -629,9 +631,8 @@ public class FuncTest extends Scope
                         stringBuilder.append(".");
                     }
                 }
-                // The recursion keeps checkedClass rather than the field's type, so later segments
-                // are looked up on the same class.
-                return addReflexiveSupport(stringBuilder.toString(), recConditions, checkedClass);
+                // Later segments are looked up on the field's type.
+                return addReflexiveSupport(stringBuilder.toString(), recConditions, ReflexiveSupport.getField(checkedClass, wordToCheck).getType());
             } else {
                 return recConditions;
             }
@@ -989,10 +990,12 @@ public class FuncTest extends Scope
         // getUniversalQuantifierTest.
         intermediateDeclaration = indent + "List<"+ parameterType.getObjectClass().getName() + "> " + parameterName + "s = javaTestUtility.getUniversalValues(\"" + this.funName + "\", parameterClasses, " + currentQuantifierIndex + ");\n";
         if(universalQuantifier.getNestedQuantifiers() != null) {
+            // The first nested quantifier follows its parent, and each next one follows the whole
+            // subtree of the one before.
+            currentQuantifierIndex++;
             for (UniversalQuantifier nestedUniversalQuantifier : universalQuantifier.getNestedQuantifiers()) {
-                // Nested quantifiers receive the current index and then the index is incremented;
-                // the post-increment means the first nested quantifier shares its parent's index.
-                intermediateDeclaration = intermediateDeclaration + getUniversalQuantifierDeclarations(nestedUniversalQuantifier, currentQuantifierIndex++);
+                intermediateDeclaration = intermediateDeclaration + getUniversalQuantifierDeclarations(nestedUniversalQuantifier, currentQuantifierIndex);
+                currentQuantifierIndex += getNumberQuantifiers(nestedUniversalQuantifier);
             }
         }
         return intermediateDeclaration;
@@ -1032,13 +1035,13 @@ public class FuncTest extends Scope
 
     /**
      * Array classes are written as the component name followed by "[]", because Class.getName for
-     * an array is not valid source text.
+     * an array is not valid source text; the canonical name writes a nested class with dots.
      */
     private String getName(Class clazz) {
         if (clazz.isArray()) {
-            return clazz.getComponentType().getName() + "[]";
+            return clazz.getComponentType().getCanonicalName() + "[]";
         }
-        return clazz.getName();
+        return clazz.getCanonicalName();
     }
 
     /**

@@ -45,7 +45,7 @@ public final class JavaAdapter extends LanguageAdapter
             generatedCode = generatedCode + "{\n";
 
             /*Write the setup code*/
-            generatedCode = generatedCode + getSetUp(clazz.getName(), indent) + "\n";
+            generatedCode = generatedCode + getSetUp(clazz.getCanonicalName(), indent) + "\n";
             // This marker is what writeTestsToFile searches for when it replaces generated tests
             // later.
             generatedCode = generatedCode + indent + "/*Start generated tests*/" + "\n";
@@ -56,12 +56,13 @@ public final class JavaAdapter extends LanguageAdapter
         // section is replaced each time.
         generatedCode = generatedCode + indent + "private Class clazz = getClassLoaderClass(fullClassName, null);\n\n";
 
-        generatedCode = generatedCode + indent + "private File rootDirectory = new File(\"" + rootDirectory + "\");\n";
-        generatedCode = generatedCode + indent + "private File sourceFile = new File(\"" + sourceFilePath + "\");\n";
+        // Backslashes, as in Windows paths, are escaped in the string literals.
+        generatedCode = generatedCode + indent + "private File rootDirectory = new File(\"" + rootDirectory.replace("\\", "\\\\") + "\");\n";
+        generatedCode = generatedCode + indent + "private File sourceFile = new File(\"" + sourceFilePath.replace("\\", "\\\\") + "\");\n";
         generatedCode = generatedCode + indent + "private JavaTestUtility javaTestUtility = new JavaTestUtility(rootDirectory, sourceFile);\n";
         // The test object is cast to the class under test, so the generated source has to be able
-        // to see that class.
-        generatedCode = generatedCode + indent + "private " + clazz.getName() + " testObj = " + "(" + clazz.getName() + ")" + "javaTestUtility.getDefaultObject(clazz);" + "\n\n";
+        // to see that class; the canonical name writes a nested class with dots.
+        generatedCode = generatedCode + indent + "private " + clazz.getCanonicalName() + " testObj = " + "(" + clazz.getCanonicalName() + ")" + "javaTestUtility.getDefaultObject(clazz);" + "\n\n";
 
         generatedCode = generatedCode + getGeneratedSetup(indent);
 

@@ -4,12 +4,14 @@ import controller.Controller;
 
 import databank.DatabankManager;
 
+import java.lang.reflect.Array;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Set;
@@ -36,7 +38,7 @@ public abstract class ObjectGenerator {
 	
 	/**
 	 * Static, so every call and every nested lookup shares this list. Names are added before a
-	 * nested lookup and removed after it.
+	 * nested lookup and removed after it; a name already there before the add marks a recursion.
 	 */
 	private static ArrayList<String> recursionClasses = new ArrayList<String>();
 
@@ -126,32 +128,34 @@ public abstract class ObjectGenerator {
 				if (combination[i] == -1)
 					fields[i].set(defaultObject, null);
 				else {
-					int[] arrayChoice = getSubsetChoice(combination[i], (int)Math.pow(2d, getSampleObjects(field.getType().getComponentType(), functionTable).size()));
+					int[] arrayChoice = getSubsetChoice(combination[i], getSampleObjects(field.getType().getComponentType(), functionTable).size());
 					
-					List possibleObjects = getSampleObjects(field.getType(), functionTable);
-					Object[] fieldValue = new Object[arrayChoice.length];
+					List possibleObjects = getSampleObjects(field.getType().getComponentType(), functionTable);
+					Object[] fieldValue = (Object[]) Array.newInstance(field.getType().getComponentType(), arrayChoice.length);
 					
 					for (int j = 0; j < arrayChoice.length; j++)
 						fieldValue[j] = possibleObjects.get(arrayChoice[j]);
+					fields[i].set(defaultObject, fieldValue);
 				}
-			} else if (field.getType().isAssignableFrom(Collection.class)) {
-				
-				int[] collectionChoice = getSubsetChoice(combination[i] % (int)Math.pow(2d, getSampleObjects(field.getType().getComponentType(), functionTable).size()), (int)Math.pow(2d, getSampleObjects(field.getType().getComponentType(), functionTable).size()));
+			} else if (Collection.class.isAssignableFrom(field.getType())) {
+				// The element class is the field's type argument, e.g. String for List<String>.
+				Class<?> componentType = ReflexiveSupport.getFieldGenericComponent(field);
+				if (combination[i] == -1) {
+					fields[i].set(defaultObject, null);
+					continue;
+				}
+				int[] collectionChoice = getSubsetChoice(combination[i] % (int)Math.pow(2d, getSampleObjects(componentType, functionTable).size()), getSampleObjects(componentType, functionTable).size());
 				Collection<Object> fieldValue = (Collection) getSampleObjects(field.getType(), functionTable).get(combination[i] % getSampleObjects(field.getType(), functionTable).size());
 				
-				if (field.getType().getComponentType().isPrimitive()) {
+				if (componentType.isPrimitive()) {
 					for (int j = 0; j < collectionChoice.length; j++)
 						fieldValue.add(JavaPrimitiveGenerator.getPrimitiveValue(field, new ArrayList(), SampleType.ordinal[collectionChoice[j]]));
 				} else {
-					if (combination[i] == -1)
-						fields[i].set(defaultObject, null);
-					else {
-						List possibleObjects = getSampleObjects(field.getType(), functionTable);
-						for (int j = 0; j < collectionChoice.length; j++)
-							fieldValue.add(possibleObjects.get(collectionChoice[j]));
-					}
+					List possibleObjects = getSampleObjects(componentType, functionTable);
+					for (int j = 0; j < collectionChoice.length; j++)
+						fieldValue.add(possibleObjects.get(collectionChoice[j]));
 				}
-				
+				fields[i].set(defaultObject, fieldValue);
 			} else { //object type
 				if (combination[i] == -1)
 					fields[i].set(defaultObject, null);
@@ -177,30 +181,32 @@ public abstract class ObjectGenerator {
 			} else if (field.getType().isArray() && !field.getType().getComponentType().isPrimitive()) {
 				recursionClasses.add(field.getType().getComponentType().getName());
 				
-				if (recursionClasses.contains(field.getType().getComponentType().getName()))
+				if (Collections.frequency(recursionClasses, field.getType().getComponentType().getName()) > 1)
 					maxPossibilities[i] = 0;
 				else {
-				maxPossibilities[i] = (int)Math.pow(2d, (int)Math.pow(2d, getSampleObjects(field.getType().getComponentType(), functionTable).size()));
+				// One possibility for each subset of the component's sample objects.
+				maxPossibilities[i] = (int)Math.pow(2d, getSampleObjects(field.getType().getComponentType(), functionTable).size());
 				}
 				
 				recursionClasses.remove(field.getType().getComponentType().getName());
-			} else if (field.getType().isAssignableFrom(Collection.class)) {
-				if (field.getType().getComponentType().isPrimitive())
+			} else if (Collection.class.isAssignableFrom(field.getType())) {
+				Class<?> componentType = ReflexiveSupport.getFieldGenericComponent(field);
+				if (componentType.isPrimitive())
 					maxPossibilities[i] = JavaPrimitiveGenerator.getPrimitiveValueCount(field, new ArrayList());
 				else {
-					recursionClasses.add(field.getType().getComponentType().getName());
+					recursionClasses.add(componentType.getName());
 					
-					if (recursionClasses.contains(field.getType().getComponentType().getName()))
+					if (Collections.frequency(recursionClasses, componentType.getName()) > 1)
 						maxPossibilities[i] = 0;
 					else
-						maxPossibilities[i] = ((int)Math.pow(2d, getSampleObjects(field.getType().getComponentType(), functionTable).size())) * getSampleObjects(field.getType(), functionTable).size();
+						maxPossibilities[i] = ((int)Math.pow(2d, getSampleObjects(componentType, functionTable).size())) * getSampleObjects(field.getType(), functionTable).size();
 				
-					recursionClasses.remove(field.getType().getComponentType().getName());
+					recursionClasses.remove(componentType.getName());
 				}
 			} else {
 				recursionClasses.add(field.getType().getName());
 				
-				if (recursionClasses.contains(field.getType().getName()))
+				if (Collections.frequency(recursionClasses, field.getType().getName()) > 1)
 					maxPossibilities[i] = 0;
 				else
 					maxPossibilities[i] = getSampleObjects(field.getType(), functionTable).size(); 
