@@ -46,7 +46,7 @@ public class SpestRunner extends BlockJUnit4ClassRunner{
     		if(unrunMethods.isEmpty()) {
     			// The second pass runs inside the call for the last method, so all normal results
     			// come after every silent run.
-    			myMethod();
+    			runSecondPass();
     		}
     	}
     	else {
@@ -55,7 +55,7 @@ public class SpestRunner extends BlockJUnit4ClassRunner{
     }
     
     // Once every method ran its first pass, runs all of them again with normal reporting
-    private void myMethod() {
+    private void runSecondPass() {
     	// Must be cleared before the loop, or runChild would take the first-pass branch again and
     	// recurse.
     	firstPass = false;

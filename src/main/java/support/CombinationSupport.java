@@ -46,14 +46,14 @@ public abstract class CombinationSupport {
 			// Each parameter becomes a dimension whose values are the strings "0" to
 			// numberOfArgs-1, so a count of 3 yields {"0","1","2"}; a negative count throws when
 			// the array is created.
-			String[] indeces = new String[numberOfArgs];
+			String[] indices = new String[numberOfArgs];
 			for (int index = 0; index < numberOfArgs; index++) {
-				indeces[index] = Integer.toString(index);
+				indices[index] = Integer.toString(index);
 			}
 			// The dimension name is the parameter's position, which keeps the columns of the
 			// result in argument order.
 			String name = Integer.toString(argCountIndex);
-			domain.add(new Dimension(name, indeces));
+			domain.add(new Dimension(name, indices));
 		}
 		// setup and run the PairWise generator
 		Generator generator = new Generator(domain);

@@ -62,11 +62,11 @@ public interface Validator
      *            the containing class
      * @param functionName
      *            the function name
-     * @param parameterClases
+     * @param parameterClasses
      *            the types of the separate parameters
      * @return whether the given function uses a generically returned type
      */
-    boolean useGenericReturn(Class clazz, String functionName, List<Class> parameterClases);
+    boolean useGenericReturn(Class clazz, String functionName, List<Class> parameterClasses);
 
     /**
      * Returns the specific type for the given object name.

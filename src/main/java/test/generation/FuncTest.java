@@ -116,7 +116,7 @@ public class FuncTest extends Scope
     /**
      * Replaces the indent with n spaces.
      */
-    public void setIndLevl(int n)
+    public void setIndentLevel(int n)
     {
         indent = "";
         for(int i=0; i < n; i++)

@@ -57,7 +57,7 @@ public final class JavaAdapter extends LanguageAdapter
         generatedCode = generatedCode + indent + "private Class clazz = getClassLoaderClass(fullClassName, null);\n\n";
 
         // Backslashes, as in Windows paths, are escaped in the string literals.
-        generatedCode = generatedCode + indent + "private File rootDirectory = new File(\"" + rootDirectory.replace("\\", "\\\\") + "\");\n";
+        generatedCode = generatedCode + indent + "private File rootDirectory = new File(\"" + testDirectory.replace("\\", "\\\\") + "\");\n";
         generatedCode = generatedCode + indent + "private File sourceFile = new File(\"" + sourceFilePath.replace("\\", "\\\\") + "\");\n";
         generatedCode = generatedCode + indent + "private JavaTestUtility javaTestUtility = new JavaTestUtility(rootDirectory, sourceFile);\n";
         // The test object is cast to the class under test, so the generated source has to be able
@@ -78,7 +78,7 @@ public final class JavaAdapter extends LanguageAdapter
             /*Write the opening brace for the function*/
             generatedCode = generatedCode + indent + "{" + "\n";
             /*Generate the individual call*/
-            funcTest.setIndLevl(8);
+            funcTest.setIndentLevel(8);
             funcTest.setAssertCall("Assert.assertTrue");
             funcTest.setFieldAccess("testObj.");
             funcTest.setSetUp("setUp()");

@@ -22,8 +22,8 @@ public abstract class LanguageAdapter
     protected File testFile;
     protected String sourceFilePath;
     protected String testFilePath;
-    protected String originalRootDirectory;
     protected String rootDirectory;
+    protected String testDirectory;
     protected boolean testsFileExists;
     private BufferedWriter bufWrite;
     private BufferedReader bufRead;
@@ -31,16 +31,14 @@ public abstract class LanguageAdapter
     public LanguageAdapter(String sourceFilePath, String testDir, String rootDirectory)
     {
         this.sourceFilePath = sourceFilePath;
-        originalRootDirectory = rootDirectory;
-        // The field rootDirectory holds the test directory; originalRootDirectory holds the root
-        // that was passed in.
-        this.rootDirectory = testDir;
+        this.rootDirectory = rootDirectory;
+        testDirectory = testDir;
         testFilePath = getTestFilePath(sourceFilePath, testDir);
         testFile = new File(testFilePath);
         try 
         {
             // The directories have to exist before createNewFile, or that call throws.
-            new File(this.rootDirectory).mkdirs();
+            new File(testDirectory).mkdirs();
             // createNewFile returns false when the file already exists; only then is a reader
             // opened for the merge.
             testsFileExists = !testFile.createNewFile();
@@ -158,7 +156,7 @@ public abstract class LanguageAdapter
         }
         // Moves a canonical path from under the original root to the test directory and creates
         // that directory.
-        String newPath = directoryPath.replace(originalRootDirectory, rootDirectory);
+        String newPath = directoryPath.replace(rootDirectory, testDirectory);
         File file = new File(newPath);
         file.mkdirs();
         return newPath;

@@ -90,7 +90,7 @@ public abstract class ObjectGenerator {
 		
 		// Gives one count per field, in the same order as fields. Zero marks a field to be left
 		// null.
-		int[] maxPossibilities = getPossibilitesOfValues(valueType, fields, functionTable);
+		int[] maxPossibilities = getPossibilitiesOfValues(valueType, fields, functionTable);
 		// Null here means valueType has run past every combination of the counts.
 		int[] combination = generateCombo(valueType, maxPossibilities);
 		        
@@ -167,7 +167,7 @@ public abstract class ObjectGenerator {
 		return defaultObject;
 	}
 
-	private static int[] getPossibilitesOfValues(int valueType, Field[] fields, HashMap<String, Function> functionTable) throws IllegalAccessException {
+	private static int[] getPossibilitiesOfValues(int valueType, Field[] fields, HashMap<String, Function> functionTable) throws IllegalAccessException {
 		
 		int[] maxPossibilities = new int[fields.length];
 		

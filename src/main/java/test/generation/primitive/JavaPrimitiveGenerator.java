@@ -69,8 +69,7 @@ public class JavaPrimitiveGenerator {
 		else if(parameterType instanceof Bool) {
 		  // Five entries so a boolean lines up with the five SampleType positions like the other
 		  // types.
-		  Boolean[] booz = new Boolean[] {true, false, true, false, true};
-		  return booz;
+		  return new Boolean[] {true, false, true, false, true};
 		}
 		/*
 		 * Array Generation 
@@ -111,12 +110,12 @@ public class JavaPrimitiveGenerator {
 		else if(parameterType instanceof Char)
 			return getAllCharPoints(id, preConds);
 		else if(parameterType instanceof Bool) {
-		  List<Boolean> booz = new ArrayList<Boolean>();
+		  List<Boolean> booleans = new ArrayList<Boolean>();
 
-		  booz.add(true);
-      booz.add(false);
+		  booleans.add(true);
+      booleans.add(false);
 
-      return booz;
+      return booleans;
 		}
 		else {
 		  throw new UnsupportedOperationException();
