@@ -141,7 +141,6 @@ public class Controller {
 	 */
 	public List<TestInformation> validate(Collection<File> generateFrom, File rootDirectory, File paramClassPathDirectory, boolean contract) {
 		
-		Controller controller = Controller.getInstance();
 		List<TestInformation> testGenerationInfos = new ArrayList<TestInformation>();
 		// Later calls to getRootDirectory return this directory, even when it is null, in which
 		// case they fall back to ".".
@@ -155,28 +154,26 @@ public class Controller {
 
 			System.out.println("Validating: " + file.getName()+"\n");
 			try {
-				Lexer lexer = controller.createLexer(file);
+				Lexer lexer = createLexer(file);
 				CommonTokenStream tokens = new CommonTokenStream(lexer);
 				MiniParser parser = new MiniParser(tokens);
 				// On a parse or read error, a RuntimeException is reported below and the other
 				// files are still validated.
-				CommonTree tree = controller.parse(parser);
+				CommonTree tree = parse(parser);
 
 				String filePath = file.getCanonicalPath();
 				String rootDirectoryPath = rootDirectory.getCanonicalPath();
 				List<String> imports = parser.getFileImports().returnImports;
-				// Fields are assigned through the singleton. validator, objectName and funTable,
-				// read unqualified on the next line, therefore hold this file's values.
-				controller.validator = controller.getValidator(filePath, imports);
-				controller.objectName = controller.getObjectName(filePath, imports);
-				controller.symTable = controller.getSymbolTable(filePath, imports);
-				controller.funTable = controller.getFunTable(filePath, imports);
+				validator = getValidator(filePath, imports);
+				objectName = getObjectName(filePath, imports);
+				symTable = getSymbolTable(filePath, imports);
+				funTable = getFunTable(filePath, imports);
 				// The order matters: getFuncTests reads objectName, symTable, funTable and
 				// validator from the instance, so they must be set just before it.
-				controller.funcTests = controller.getFuncTests(tokens, tree, filePath, imports);
+				funcTests = getFuncTests(tokens, tree, filePath, imports);
 
 				//Put things aside to remember for later
-				testGenerationInfos.add(new TestInformation(filePath,rootDirectoryPath,controller.funcTests,imports,validator,objectName,funTable));
+				testGenerationInfos.add(new TestInformation(filePath,rootDirectoryPath,funcTests,imports,validator,objectName,funTable));
 
 			} catch (IOException e) {
 				//TODO: throw warning
@@ -191,13 +188,6 @@ public class Controller {
 			//Update progress bar
 			model.incrementProgress();
 		}
-		boolean empty = true;
-		for(TestInformation testGenerationInfo : testGenerationInfos){
-			if(testGenerationInfo.getFuncTests() != null && testGenerationInfo.getFuncTests().size() > 0){
-				empty = false;
-			}
-		}
-			
 		return testGenerationInfos;
 	}
 
@@ -232,8 +222,8 @@ public class Controller {
 			}
 			
 			// writeTests uses the instance's symTable, so it is set to this file's own table.
-			instance.symTable = getSymbolTable(filePath, imports);
-			instance.writeTests(filePath, testDirectoryPath,rootDirectoryPath, funcTests,imports);
+			symTable = getSymbolTable(filePath, imports);
+			writeTests(filePath, testDirectoryPath,rootDirectoryPath, funcTests,imports);
 
 			} 
 		
@@ -321,11 +311,7 @@ public class Controller {
 	 */
 	private List<FuncTest> getFuncTests(CommonTokenStream tokens, CommonTree tree, String filePath, Collection<String> imports) throws RecognitionException {
 			CommonTreeNodeStream nodes = new CommonTreeNodeStream(tree);
-			// This second node stream over the same tree is bound to the token stream but is not
-			// read after this point.
-			CommonTreeNodeStream nodesCopy = new CommonTreeNodeStream(tree);
 			nodes.setTokenStream(tokens);
-			nodesCopy.setTokenStream(tokens);
 			TestGenerator testGen = new TestGenerator(nodes);
 			try {
 				Class clazz = ReflexiveSupport.getClassLoaderClass(filePath,imports);
@@ -337,7 +323,7 @@ public class Controller {
 				HashMap<AccessibleObject,List<String>> methodToPreconditions = new HashMap<AccessibleObject, List<String>>();
 				// The class's entry is replaced on every run. Preconditions from an earlier
 				// validation of the same class are dropped, not merged.
-				Controller.getInstance().preconditionMap.put(clazz,methodToPreconditions);
+				preconditionMap.put(clazz,methodToPreconditions);
 				for(FuncTest funcTest : funcTests){
 					String name = funcTest.getFunName();
 					List<Parameter> parameters = funcTest.getParameters();
@@ -444,9 +430,7 @@ public class Controller {
 			// and "Makefile" gives null.
 			String[] splitName = name.split("\\.");
 			if(splitName.length > 1){
-				int index = splitName.length - 1;
-				String fileEnding = splitName[index];
-				return fileEnding;
+				return splitName[splitName.length - 1];
 			}
 		}
 		return null;

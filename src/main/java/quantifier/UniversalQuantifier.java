@@ -59,13 +59,11 @@ public class UniversalQuantifier extends Scope {
 	 * otherwise the order depends on the map.
 	 */
 	public Parameter getParameter() {
-		Iterator iterator = this.getLocalScope().keySet().iterator();
+		Iterator<String> iterator = this.getLocalScope().keySet().iterator();
 		
 		if(iterator.hasNext()) {
-			String id = (String) iterator.next();
-			Parameter parameter = new Parameter(id, this.getLocalScope().get(id));
-		
-			return parameter;
+			String id = iterator.next();
+			return new Parameter(id, this.getLocalScope().get(id));
 		}
 		return null;
 	}

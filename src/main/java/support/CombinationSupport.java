@@ -1,7 +1,6 @@
 package support;
 
 import pairwise.algorithm.basic.BasicAlgorithm;
-import pairwise.core.Combination;
 import pairwise.core.CombinationTable;
 import pairwise.core.Dimension;
 import pairwise.core.Domain;
@@ -75,7 +74,7 @@ public abstract class CombinationSupport {
 		int[][] combinationList = new int[combinationTable.combinations().size()][numberOfArguments];
 		for (int combinationIndex = 0; combinationIndex < combinationTable.combinations().size(); combinationIndex++) {
 			// add the argument to the row
-			String[] values = ((Combination) combinationTable.combinations().get(combinationIndex)).value;
+			String[] values = combinationTable.combinations().get(combinationIndex).value;
 			// Values are written at the same index as their dimension, so a row longer than
 			// numberOfArguments would overflow the row array.
 			for (int valueIndex = 0; valueIndex < values.length; valueIndex++) {

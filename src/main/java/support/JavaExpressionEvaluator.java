@@ -90,11 +90,8 @@ public class JavaExpressionEvaluator {
 		splitStrings.add("-");
 		splitStrings.add("\\+");
 
-		condition =
-				JavaTestUtility.getReplacedStrings(condition, splitStrings,
-						JavaExpressionEvaluator.getElementTextReplacer(instance));
-
-		return condition;
+		return JavaTestUtility.getReplacedStrings(condition, splitStrings,
+				JavaExpressionEvaluator.getElementTextReplacer(instance));
 	}
 
 	/**

@@ -42,8 +42,7 @@ public class JavaTestUtility {
 
 		fileHolder.add(fileToTest);
 		// Only the first result of validation is used, since exactly one file is submitted.
-		testInformation = (TestInformation) controller.validate(fileHolder, rootDirectory, rootDirectory, contract)
-				.get(0);
+		testInformation = controller.validate(fileHolder, rootDirectory, rootDirectory, contract).get(0);
 	}
 
 	/**
@@ -234,9 +233,7 @@ public class JavaTestUtility {
 			List<String> splitStrings) {
 		ArrayList<String> modifiedConditions = new ArrayList<String>();
 		for (String condition : conditions) {
-			StringBuilder stringBuilder = new StringBuilder();
-			stringBuilder.append(getReplacedStrings(condition, splitStrings, textReplacer));
-			modifiedConditions.add(stringBuilder.toString());
+			modifiedConditions.add(getReplacedStrings(condition, splitStrings, textReplacer));
 		}
 		return modifiedConditions;
 	}

@@ -381,9 +381,7 @@ public class JavaValidator implements Validator
                 return null;
             }
 
-            Type adaptedType = JavaTypeAdapter.getAdaptedType(method.getReturnType());
-
-            return adaptedType;
+            return JavaTypeAdapter.getAdaptedType(method.getReturnType());
 
         }
         catch (NoSuchMethodException e)
@@ -436,9 +434,7 @@ public class JavaValidator implements Validator
 
             // Non-generic methods, and generic ones with no recorded parameter, fall back to the
             // erased declared return type.
-            Type adaptedType = JavaTypeAdapter.getAdaptedType(method.getReturnType());
-
-            return adaptedType;
+            return JavaTypeAdapter.getAdaptedType(method.getReturnType());
         }
         catch (NoSuchMethodException e)
         {

@@ -493,7 +493,7 @@ public class FuncTest extends Scope
                 Set<String> funNames = funTable.keySet();
                 if(funNames.contains(oldText))
                 {
-                    return oldText.replace(oldText, fieldAccess + oldText);
+                    return fieldAccess + oldText;
                 }
                 return oldText;
             }

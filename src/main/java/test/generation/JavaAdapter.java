@@ -3,7 +3,6 @@ package test.generation;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
-import java.util.regex.Pattern;
 
 import support.reflection.ReflexiveSupport;
 
@@ -114,11 +113,6 @@ public final class JavaAdapter extends LanguageAdapter
     private String getImports(Class clazz)
     {
         String generatedCode = "";
-        String fileSeparatorPattern = Pattern.quote(System.getProperty("file.separator"));
-        // The last path element of the test file, with ".java" removed.
-        String[] splitName = testFilePath.split(fileSeparatorPattern);
-        String className = splitName[splitName.length - 1].replace(".java", "");
-        className.substring(0, className.length() - 4);
         if (clazz == null)
         {
             return "";

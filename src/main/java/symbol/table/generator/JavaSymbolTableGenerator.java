@@ -71,7 +71,7 @@ public class JavaSymbolTableGenerator
             Accessor accessor = getAccessor(field.getModifiers());
             Member member = new Member(type, accessor);
             // Keys are field names; a later field with the same name replaces the earlier entry.
-            symbolTable.put(field.getName(), (Member)member);
+            symbolTable.put(field.getName(), member);
         }
         return symbolTable;
     }

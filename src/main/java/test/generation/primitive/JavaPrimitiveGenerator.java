@@ -430,7 +430,6 @@ public class JavaPrimitiveGenerator {
 
 		List<Integer> banList = new ArrayList<Integer>();
 		List<Integer> requireList = new ArrayList<Integer>();
-		Set<Integer> uniqueNums = new TreeSet<Integer>();
 		// Both bound searches share banList; only the first collects the required values.
 		Integer upBound = detNumberBound(id, Integer.MAX_VALUE, true, preConds, banList, requireList);
 		Integer lowBound = detNumberBound(id, Integer.MIN_VALUE, false, preConds, banList, new ArrayList<Integer>());
@@ -557,10 +556,10 @@ public class JavaPrimitiveGenerator {
 		double lowBoundPlusOne = lowBound;
 		double upBoundMinusOne = upBound;
 		if((lowBound + 1) < upBound)
-			lowBoundPlusOne = (double) lowBound + 1;
+			lowBoundPlusOne = lowBound + 1;
 		double mid = average(upBound, lowBound);
 		if((upBound - 1) > lowBound)
-			upBoundMinusOne = (double) upBound - 1;
+			upBoundMinusOne = upBound - 1;
 		// Step away from banned values
 		while(banList.contains(lowBoundPlusOne))
 			lowBoundPlusOne++;
