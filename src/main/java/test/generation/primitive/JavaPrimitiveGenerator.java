@@ -332,7 +332,7 @@ public class JavaPrimitiveGenerator {
 	public static Integer[][] getIntArrayTestPoints() {
 		Integer[][] returnArray = new Integer[5][];
 		//All zeros
-		Integer[] newArray = new Integer[10];
+		Integer[] newArray = new Integer[DEFAULT_ARRAY_SIZE];
 		for(int i = 0; i < DEFAULT_ARRAY_SIZE; i++) {
 			newArray[i] = new Integer(0);
 		}
