@@ -9,7 +9,7 @@ public abstract class GenerationAlgorithm
 {
 
     /**
-     * Set by subclasses, presumably in generate; log, domain and result throw NullPointerException
+     * Set by subclasses in generate; log, domain and result throw NullPointerException
      * before it is assigned.
      */
     protected Generator _generator;
