@@ -70,7 +70,6 @@ public abstract class LanguageAdapter
         {
             try {
                 /*Read the file into a string, replacing the generated tests section with new tests*/
-                boolean hasGeneratedTests = false;
                 String text = "";
                 String line;
                 /*Read in the whole file to a string*/

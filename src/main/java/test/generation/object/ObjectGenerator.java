@@ -104,7 +104,6 @@ public abstract class ObjectGenerator {
 	
 	public static List<Object> getAllObjects(Parameter parameter, List<String> conditions) {
 		Type parameterType = parameter.getType();
-		String parameterId = parameter.getId();
 		List<Object> objects = new ArrayList<Object>();
 		
 		objects.addAll(databankManager.getAllPreparedObjects(parameterType.getRepresentedClass()));
